@@ -204,7 +204,7 @@ public final class BirthdayWidgetUpdater {
                 int alarmMode = cursor.getInt(9);
                 int alarmYear = cursor.getInt(10);
                 Birthday birthdayItem = new Birthday();
-                birthdayItem.setData(lookupKey, name, birthday, birthdayMonthDate,
+                birthdayItem.setValues(lookupKey, name, birthday, birthdayMonthDate,
                         birthdayMonth, birthdayDate
                         , ringtone, note
                         , alarmMode, alarmYear);

@@ -97,9 +97,9 @@ public final class PersonFragment extends Fragment {
         int month = Calendar.getInstance().get(Calendar.MONTH);
         int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         // Calendar.MONTH counts from 0, hence the +1. Month index 2, day 5 gives "03/05", matched
-        // against getMonthDay().
+        // against getBirthdayMonthDate().
         String todayMonthDay = String.format("%02d/%02d", month + 1, day);
-        birthdayImage.setVisibility(todayMonthDay.equals(person.getMonthDay()) ? View.VISIBLE : View.GONE);
+        birthdayImage.setVisibility(todayMonthDay.equals(person.getBirthdayMonthDate()) ? View.VISIBLE : View.GONE);
     }
 
     // Shows a non-cancelable message dialog with an OK button
@@ -143,14 +143,14 @@ public final class PersonFragment extends Fragment {
         // The listener is set before setChecked. A click listener does not fire on setChecked, so
         // restoring the state saves nothing.
         checkboxNotification.setOnClickListener(new NotificationToggleListener(this, checkboxNotification));
-        checkboxNotification.setChecked(person.getNotification() != 0);
+        checkboxNotification.setChecked(person.getIsNotification() != 0);
 
         View preference = view.findViewById(R.id.viewFavorite);
-        preference.setBackgroundResource(person.getFavorite() == 0 ?
+        preference.setBackgroundResource(person.getIsFavorite() == 0 ?
                 R.drawable.star : R.drawable.star_empty);
 
         Button btnSelectFavorite = (Button) view.findViewById(R.id.btnSelectFavorite);
-        btnSelectFavorite.setOnClickListener(new FavoriteButtonListener(this, preference));
+        btnSelectFavorite.setOnClickListener(new FavoriteToggleListener(this, preference));
 
         return view;
     }
@@ -160,7 +160,7 @@ public final class PersonFragment extends Fragment {
         super.b(savedInstanceState);
         // Static and shared by every listener in this package. It holds the activity of whichever
         // fragment ran b() last.
-        activity = getActivity();
+        activity = d();
         globalData = (GlobalData) activity.getApplicationContext();
         settingEnabled = globalData.isUseTemplate();
 

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the support library's fragment manager (the type FragmentActivity.d() returns),
+ * handing the work on to the framework's android.app.FragmentManager.
+ */
+package android.support.v4.app;
+
+public final class FragmentManager {
+    private final android.app.FragmentManager manager;
+
+    FragmentManager(android.app.FragmentManager manager) {
+        this.manager = manager;
+    }
+
+    /** Begins a transaction. */
+    public t a() {
+        return new t(manager.beginTransaction());
+    }
+}
