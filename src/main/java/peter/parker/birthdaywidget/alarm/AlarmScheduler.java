@@ -112,6 +112,8 @@ public final class AlarmScheduler extends AsyncTask {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
+                // An unparseable birthday is stored with no real month/day ("99-99"): no alarm.
+                if (date == null) continue;
 
                 milliseconds = date.getTime();
 

@@ -10,7 +10,9 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Robolectric's ShadowActivity.getParent() returns a field that only a test sets
  * (shadowOf(a).setParent(..)), so an activity embedded by LocalActivityManager sees null.
- * Fall back to the real Activity.mParent that Activity.attach() stored.
+ * Fall back to the real Activity.mParent that Activity.attach() stored. Its onBackPressed() only
+ * finishes and its finish() only marks the activity: as on a device, Back first pops the fragment
+ * back stack, and an embedded activity's finish() finishes its parent (Activity.finishFromChild).
  */
 @Implements(Activity.class)
 public class ParentAwareShadowActivity extends ShadowActivity {
@@ -21,5 +23,23 @@ public class ParentAwareShadowActivity extends ShadowActivity {
     protected Activity getParent() {
         Activity p = super.getParent();
         return p != null ? p : ReflectionHelpers.getField(real, "mParent");
+    }
+
+    @Implementation
+    @Override
+    protected void onBackPressed() {
+        if (!real.getFragmentManager().popBackStackImmediate()) {
+            real.finish();
+        }
+    }
+
+    @Implementation
+    @Override
+    protected void finish() {
+        super.finish();
+        Activity parent = getParent();
+        if (parent != null) {
+            parent.finish();
+        }
     }
 }
