@@ -141,7 +141,7 @@ public class ContactsTabTest {
         assertEquals("Al Young|19851224|12/24|Dec|24|null|null|1|1", rows.get(3));
         assertTrue(names().contains("Al Young"));
         // alarms were rescheduled and the widget redrawn
-        AlarmManager alarms = tab.getSystemService(AlarmManager.class);
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
         assertEquals(rows.stream().map(row -> row.split("\\|")[2]).filter(date -> !date.equals("99-99")).distinct().count(),
                 shadowOf(alarms).getScheduledAlarms().size());
         assertEquals("Zoe Adams", AppHarness.text(shadowOf(widgets).getViewFor(widgetId), R.id.name1));
