@@ -24,5 +24,7 @@ final class DismissDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         dialog.dismiss();
+        // Drops the unsaved values that Save copied into the page before its empty-name check.
+        owner.refreshViews();
     }
 }

@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import peter.parker.birthdaywidget.R;
+import peter.parker.birthdaywidget.alarm.ContactLoader;
 
 final class EditMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
@@ -42,10 +43,10 @@ final class EditMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     		
     		boolean hasBirthday = false;
     		if (holder.fragment.birthday != null) {
-    			// Uses the default locale, so month names must match the device language. For
-    			// example, "Mar 05" gives month 3, passed as index 2 because DatePicker months
-    			// start at 0.
-    			SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
+    			// Reads each form that ContactLoader stores, as refreshViews does. Uses the default
+    			// locale, so month names must match the device language. For example, "Mar 05"
+    			// gives month 3, passed as index 2 because DatePicker months start at 0.
+    			for (SimpleDateFormat sdf : ContactLoader.dateFormats)
 				try {
 					Date d = sdf.parse(holder.fragment.birthday);
 					String month = new SimpleDateFormat("MM").format(d);
@@ -53,9 +54,9 @@ final class EditMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 		            String year = new SimpleDateFormat("yyyy").format(d);
 		            datePicker.init(Integer.parseInt(year), Integer.parseInt(month) -1, Integer.parseInt(day), null);
 		            hasBirthday = true;
+		            break;
 				} catch (ParseException pe) {
-					// An unparseable birthday falls through to the fallback date below.
-					pe.printStackTrace();
+					// A form that does not match falls through to the next, then to the fallback date below.
 				}
     		}
     		// Fallback used when there is no birthday or it could not be parsed.
