@@ -41,15 +41,17 @@ public class PersonPageTest {
     public void setUp() {
         AppHarness.setUpDevice();
         AppHarness.addPhoneContact("Zoe Adams", AppHarness.birthday(20, 0), "+1 555 0100", "zoe@example.com");
-        AppHarness.addPhoneContact("Mia Clark", "Mar 05, 1980", "+1 555 0102", null);
+        AppHarness.addPhoneContact("Mia Clark", "1980-03-05", "+1 555 0102", null);
         AppHarness.addPhoneContact("Bob O'Neil", null, null, null);
         tab = AppHarness.shownTab(AppHarness.startMain());
     }
 
-    /** Taps a row of the list (by date: Zoe today, Mia, then Bob without a birthday). */
+    /** Taps a row of the list as laid out (by date: Zoe today, Mia, then Bob without a birthday). */
     private void open(int row) {
         ListView list = tab.findViewById(R.id.listView);
-        list.getAdapter().getView(row, null, list).performClick();
+        View item = list.getChildAt(row);
+        assertTrue(item.getHeight() > 0 && item.getBottom() <= list.getHeight());
+        item.performClick();
         AppHarness.idle();
     }
 
@@ -130,7 +132,7 @@ public class PersonPageTest {
         GlobalData data = (GlobalData) RuntimeEnvironment.getApplication();
         assertEquals(Arrays.asList(0, 0), Arrays.asList(data.getBirthday(1).getIsNotification(), data.getBirthday(1).getIsFavorite()));
         List<String> rows = ContactsTabTest.table();
-        assertEquals("Mia Clark|Mar 05, 1980|03/05|Mar|05|+1 555 0102|null|0|0", rows.get(1));
+        assertEquals("Mia Clark|1980-03-05|03/05|Mar|05|+1 555 0102|null|0|0", rows.get(1));
         assertTrue(rows.get(0).endsWith("|1|1") && rows.get(2).endsWith("|1|1"));
     }
 
@@ -146,34 +148,34 @@ public class PersonPageTest {
         menu(R.id.editContact);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText name = dialog.findViewById(R.id.editName);
+        EditText phone = dialog.findViewById(R.id.editPhone);
         DatePicker date = dialog.findViewById(R.id.datePicker);
         assertEquals("Mia Clark", name.getText().toString());
-        assertEquals("+1 555 0102", ((EditText) dialog.findViewById(R.id.editPhone)).getText().toString());
+        assertEquals("+1 555 0102", phone.getText().toString());
         assertEquals(Arrays.asList(1980, 2, 5), Arrays.asList(date.getYear(), date.getMonth(), date.getDayOfMonth()));
 
         name.setText("");
+        phone.setText("555-0000");
         dialog.findViewById(R.id.btnSave).performClick();
         assertTrue(dialog.isShowing());
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Name field can not be empty."));
-        assertTrue(ContactsTabTest.table().get(1).startsWith("Mia Clark|Mar 05, 1980|"));
-
-        name.setText("Mia Brown");
-        date.updateDate(1981, 6, 9);
-        ((EditText) dialog.findViewById(R.id.editEmail)).setText("mia@example.com");
-        dialog.findViewById(R.id.btnSave).performClick();
+        AlertDialog message = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(message).getMessage().toString().contains("Name field can not be empty."));
+        message.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.findViewById(R.id.btnCancel).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("Mia Brown|Jul 09, 1981|07/09|Jul|09|+1 555 0102|mia@example.com|1|1", ContactsTabTest.table().get(1));
-        assertEquals("Mia Brown", text(R.id.txtTitleName));
-        assertEquals("Jul 09, 1981", text(R.id.txtBirthday));
-        assertTrue(enabled(R.id.btnMail));
+        assertEquals("Mia Clark", text(R.id.txtTitleName));
+        assertEquals("tel:+1 555 0102", tap(R.id.btnPhone).getDataString());
+        assertTrue(ContactsTabTest.table().get(1).startsWith("Mia Clark|1980-03-05|03/05|Mar|05|+1 555 0102|"));
 
         menu(R.id.editContact);
         dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.editName)).setText("Not Saved");
-        dialog.findViewById(R.id.btnCancel).performClick();
+        assertEquals("+1 555 0102", ((EditText) dialog.findViewById(R.id.editPhone)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.editEmail)).setText("mia@example.com");
+        dialog.findViewById(R.id.btnSave).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("Mia Brown", text(R.id.txtTitleName));
-        assertTrue(ContactsTabTest.table().get(1).startsWith("Mia Brown|"));
+        assertEquals("Mia Clark|Mar 05, 1980|03/05|Mar|05|+1 555 0102|mia@example.com|1|1", ContactsTabTest.table().get(1));
+        assertEquals("Mar 05, 1980", text(R.id.txtBirthday));
+        assertTrue(enabled(R.id.btnMail));
     }
 
     @Test

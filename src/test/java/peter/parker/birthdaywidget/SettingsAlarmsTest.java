@@ -19,6 +19,8 @@ import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TimePicker;
 
 import org.junit.Before;
@@ -111,11 +113,14 @@ public class SettingsAlarmsTest {
                         template.getSummary(), mailTitle.getSummary(), mailText.getSummary(), sms.getSummary()));
         assertEquals(expected(8, 0, 0, -1, 1), alarmTimes());
 
+        vibrate.setChecked(false);
         notify.setChecked(false);
         assertFalse(data.isNotificationEnabled() || filter.isEnabled() || vibrate.isEnabled() || time.isEnabled());
         assertTrue(alarms().isEmpty());
         notify.setChecked(true);
         assertEquals(3, alarms().size());
+        assertEquals("\t Do not vibrate on notify", vibrate.getSummary());
+        assertEquals(0, shadowOf(ring().getSystemService(Vibrator.class)).getMilliseconds());
 
         // the reminder time, set in its dialog as a user does
         ReflectionHelpers.callInstanceMethod(time, "onClick");
@@ -133,11 +138,20 @@ public class SettingsAlarmsTest {
         assertEquals("\t Notify by Favorite Friends Birthday", filter.getSummary());
         assertTrue(alarms().isEmpty());
 
-        vibrate.setChecked(false);
         template.setChecked(false);
         mailTitle.setText("Hi!");
         mailText.setText("Many happy returns");
-        sms.setText("HBD");
+        // the SMS template, typed in its row's dialog as a user does
+        ListView rows = settings.getView().findViewById(android.R.id.list);
+        int position = 0;
+        while (rows.getItemAtPosition(position) != sms) position++;
+        rows.performItemClick(null, position, 0);
+        EditText box = sms.getDialog().findViewById(android.R.id.edit);
+        assertEquals(GlobalData.DEFAULT_SMS_CONTENT, box.getText().toString());
+        box.setText("HBD");
+        ((AlertDialog) sms.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.idle();
+        assertEquals("HBD", sms.getSummary());
         assertEquals("false|false|\t Hi!|Many happy returns|HBD", data.isVibrate() + "|" + data.isUseTemplate() + "|"
                 + mailTitle.getSummary() + "|" + data.getMailContent() + "|" + data.getSmsContent());
 
@@ -165,6 +179,8 @@ public class SettingsAlarmsTest {
     }
 
     private TimesUpDialog ring() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent intent = shadowOf(alarms().get(0).operation).getSavedIntent();
         return Robolectric.buildActivity(TimesUpDialog.class, intent).setup().get();
     }
@@ -173,8 +189,6 @@ public class SettingsAlarmsTest {
     public void theAlarmShowsTodaysBirthdaysVibratesAndPlaysTheSound() {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
         main.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         TimesUpDialog dialog = ring();
         assertFalse(dialog.isFinishing());

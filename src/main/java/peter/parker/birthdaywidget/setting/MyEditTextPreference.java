@@ -16,10 +16,12 @@ public class MyEditTextPreference extends EditTextPreference {
 
 	private Context context;
 	private EditText editText = null;
+	private final int inputType;
 
 	public MyEditTextPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
+		inputType = getEditText().getInputType();
 	}
 
 	/**
@@ -34,13 +36,15 @@ public class MyEditTextPreference extends EditTextPreference {
 	}
 
 	/**
-	 * Saves the EditText view to a class-level variable for future reference
+	 * Saves the preference's own EditText, which the dialog shows and OK saves, to a class-level
+	 * variable for future reference, with the input that hideKeyboard took from it given back
 	 */
 	@Override
 	protected View onCreateDialogView() {
-		// A new EditText is built each time the dialog opens, replacing the stored reference.
-		editText = new EditText(getContext());
-		return editText;
+		editText = getEditText();
+		editText.setInputType(inputType);
+		editText.setFocusableInTouchMode(true);
+		return super.onCreateDialogView();
 	}
 
 	/**

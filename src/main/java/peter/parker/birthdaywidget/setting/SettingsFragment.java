@@ -152,7 +152,6 @@ public final class SettingsFragment extends PreferenceFragment implements
         String tag = "updatePreference(key) : " + key;
         if (key.equals("checkbox_preference_enable_notification")
                 && notifyEnabledPref instanceof CheckBoxPreference) {
-            globalData.setVibrate(notifyEnabledPref.isChecked());
             refreshDependentPrefs();
             // Notification, time and filter changes reschedule the alarm. Vibrate and template
             // changes do not.
