@@ -159,6 +159,8 @@ public class ContactsTabTest {
         assertEquals("Ben Form|1981.04.06|04/06|Apr|06|null|null|1|1", rows.get(1));
         assertEquals("Cid Form|820507|05/07|May|07|null|null|1|1", rows.get(3));
         assertEquals("Dan Form|sometime|99-99|null|null|null|null|1|1", rows.get(4));
+        // Dan gets no alarm, and the five real days still get theirs
+        assertEquals(5, shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms().size());
         click(R.id.btnTitleName);
         List<String> listed = AppHarness.listed(tab);
         int year = Calendar.getInstance().get(Calendar.YEAR);

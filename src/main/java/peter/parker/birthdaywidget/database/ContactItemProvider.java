@@ -29,11 +29,11 @@ public class ContactItemProvider extends ContentProvider {
 			UriMatcher.NO_MATCH);
 	static {
 		URI_MATCHER.addURI(
-				"peter.parker.birthdaywidget.provider.ContactItem",
-				"contactItem", 1);
+				"peter.parker.birthdaywidget.provider.contactItem",
+				"main", 1);
 		URI_MATCHER.addURI(
-				"peter.parker.birthdaywidget.provider.ContactItem",
-				"contactItem/#", 2);
+				"peter.parker.birthdaywidget.provider.contactItem",
+				"main/#", 2);
 	}
 
 	@Override

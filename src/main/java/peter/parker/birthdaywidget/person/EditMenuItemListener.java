@@ -59,8 +59,8 @@ final class EditMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 					// A form that does not match falls through to the next, then to the fallback date below.
 				}
     		}
-    		// Fallback used when there is no birthday or it could not be parsed.
-    		if (!hasBirthday) datePicker.init(1970, 1, 1, null);
+    		// Fallback, 1 Jan 1970, used when there is no birthday or it could not be parsed.
+    		if (!hasBirthday) datePicker.init(1970, 0, 1, null);
     		
     		Button btnSave = (Button) dialog.findViewById(R.id.btnSave);
     		btnSave.setOnClickListener(new SaveContactListener(holder.fragment, datePicker, editName, editPhone, editEmail, dialog));

@@ -8,8 +8,8 @@ import peter.parker.birthdaywidget.alarm.AlarmScheduler;
 import peter.parker.birthdaywidget.alarm.ContactLoader;
 
 /**
- * Runs the post-sync steps when the loader broadcasts completion. Any exception is swallowed, so a
- * failing step silently skips the steps after it.
+ * Runs the post-sync steps when the loader broadcasts completion. An exception skips the steps
+ * after it; its stack trace is printed.
  */
 final class SyncReceiver extends BroadcastReceiver {
 	final ContactFragment fragment;
@@ -33,6 +33,7 @@ final class SyncReceiver extends BroadcastReceiver {
 
 				ContactFragment.refreshWidgets();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
