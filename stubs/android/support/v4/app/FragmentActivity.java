@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's FragmentActivity in a build whose method names were
- * shortened: an Activity whose d() hands out its fragment manager.
+ * Stand-in for the support library's FragmentActivity: an Activity whose support fragment manager
+ * hands the work on to the framework's.
  */
 package android.support.v4.app;
 
@@ -9,7 +9,7 @@ import android.app.Activity;
 public class FragmentActivity extends Activity {
 
     /** The fragment manager of this activity. */
-    public final FragmentManager d() {
+    public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
 }

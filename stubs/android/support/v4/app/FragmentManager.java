@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's fragment manager (the type FragmentActivity.d() returns),
- * handing the work on to the framework's android.app.FragmentManager.
+ * Stand-in for the support library's FragmentManager, handing the work on to the framework's
+ * android.app.FragmentManager.
  */
 package android.support.v4.app;
 
@@ -12,7 +12,7 @@ public final class FragmentManager {
     }
 
     /** Begins a transaction. */
-    public t a() {
-        return new t(manager.beginTransaction());
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(manager.beginTransaction());
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import peter.parker.birthdaywidget.database.ContactItemProvider;
 
 /**
- * Deletes every contact row. The next n() then finds an empty table and starts a sync.
+ * Deletes every contact row. The next onResume() then finds an empty table and starts a sync.
  */
 final class ClearContactsListener implements View.OnClickListener {
 	final ContactFragment fragment;

@@ -32,7 +32,7 @@ import peter.parker.birthdaywidget.alarm.ContactLoader;
 
 /**
  * Contacts tab. It lists rows from ContactItemProvider sorted by name, by favorite or by next
- * birthday, and starts a sync in n() when the table is empty.
+ * birthday, and starts a sync in onResume() when the table is empty.
  */
 public final class ContactFragment extends Fragment {
 
@@ -43,8 +43,8 @@ public final class ContactFragment extends Fragment {
 	private ListView contactList;
 
 	/**
-	 * Static so the listeners and refreshWidgets can reach it. It is set in a() and must be set
-	 * before any of them run.
+	 * Static so the listeners and refreshWidgets can reach it. It is set in onCreateView() and must
+	 * be set before any of them run.
 	 */
 	static FragmentActivity activity;
 	GlobalData appData;
@@ -253,10 +253,10 @@ public final class ContactFragment extends Fragment {
 	 * which the rest of the class relies on.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.tab_contact, container, false);
 
-		activity = d();
+		activity = (FragmentActivity) getActivity();
 
 		appData = (GlobalData) activity.getApplicationContext();
 
@@ -308,8 +308,8 @@ public final class ContactFragment extends Fragment {
 	}
 	
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 
@@ -318,8 +318,8 @@ public final class ContactFragment extends Fragment {
      * the progress dialog is not missed.
      */
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
 
 		// initialize synchronization broadcast receiver
 		IntentFilter filter = new IntentFilter();
@@ -345,12 +345,12 @@ public final class ContactFragment extends Fragment {
     }
 	
     /**
-     * Pairs with the registration in n(); an unregistered receiver here would throw.
+     * Pairs with the registration in onResume(); an unregistered receiver here would throw.
      */
     @Override
-	 public void o() {
+	 public void onPause() {
         activity.unregisterReceiver(syncReceiver);
-        super.o();
+        super.onPause();
       }
 
 }

@@ -1,7 +1,7 @@
 package peter.parker.birthdaywidget.person;
 
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 /**
@@ -25,12 +25,12 @@ final class ContactItemClickListener implements View.OnClickListener {
 
         // The row position is the only argument passed to PersonFragment, under POSITION_ID_KEY.
         args.putInt(ContactFragment.POSITION_ID_KEY, position);
-        personFragment.a(args);
+        personFragment.setArguments(args);
 
-        t transaction = ContactListAdapter.activity.d().a();
-        transaction.a(personFragment);
-        transaction.a(4097);
-        transaction.a();
-        transaction.b();
+        FragmentTransaction transaction = ContactListAdapter.activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(android.R.id.content, personFragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }

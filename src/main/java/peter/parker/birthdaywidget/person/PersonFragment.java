@@ -43,7 +43,7 @@ public final class PersonFragment extends Fragment {
 
     /**
      * Re-reads the person from GlobalData, so edits saved elsewhere show up. Needs the view and
-     * the three action buttons from a() to be set already.
+     * the three action buttons from onCreateView() to be set already.
      */
     final void refreshViews() {
         person = globalData.getBirthday(personId);
@@ -110,7 +110,7 @@ public final class PersonFragment extends Fragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.tab_person, container, false);
 
         Button btnBack = (Button) view.findViewById(R.id.btnBack);
@@ -156,11 +156,11 @@ public final class PersonFragment extends Fragment {
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Static and shared by every listener in this package. It holds the activity of whichever
-        // fragment ran b() last.
-        activity = d();
+        // fragment ran onCreate() last.
+        activity = (FragmentActivity) getActivity();
         globalData = (GlobalData) activity.getApplicationContext();
         settingEnabled = globalData.isUseTemplate();
 
@@ -174,14 +174,14 @@ public final class PersonFragment extends Fragment {
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void onResume() {
+        super.onResume();
         // Refreshes on every call, not only the first.
         refreshViews();
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onPause() {
+        super.onPause();
     }
 }
