@@ -193,21 +193,21 @@ public final class BirthdayWidgetUpdater {
                 null, where, null, null);
         if (cursor.moveToFirst()) {
             do {
-                String lookupKey = cursor.getString(1);
+                String contactId = cursor.getString(1);
                 String name = cursor.getString(2);
                 String birthday = cursor.getString(3);
                 String birthdayMonthDate = cursor.getString(4);
                 String birthdayMonth = cursor.getString(5);
                 String birthdayDate = cursor.getString(6);
-                String ringtone = cursor.getString(7);
-                String note = cursor.getString(8);
-                int alarmMode = cursor.getInt(9);
-                int alarmYear = cursor.getInt(10);
+                String phone = cursor.getString(7);
+                String email = cursor.getString(8);
+                int isFavorite = cursor.getInt(9);
+                int isNotification = cursor.getInt(10);
                 Birthday birthdayItem = new Birthday();
-                birthdayItem.setValues(lookupKey, name, birthday, birthdayMonthDate,
+                birthdayItem.setValues(contactId, name, birthday, birthdayMonthDate,
                         birthdayMonth, birthdayDate
-                        , ringtone, note
-                        , alarmMode, alarmYear);
+                        , phone, email
+                        , isFavorite, isNotification);
                 birthdays.add(birthdayItem);
             }
             while (cursor.moveToNext());

@@ -58,7 +58,7 @@ public class TimesUpDialog extends Activity {
 		Button buttonGoToMainPage = (Button) findViewById(R.id.btnMainPage);
 		buttonGoToMainPage.setOnClickListener(new MainPageClickListener(this));
 
-		boolean flag = true;
+		boolean hasBirthdays = true;
 		if (app.isNotificationEnabled()) {
 			ContentResolver contentResolver = getContentResolver();
 
@@ -103,12 +103,12 @@ public class TimesUpDialog extends Activity {
 
 				// Each of the three rows is shown when a contact exists for it and removed from
 				// the layout otherwise.
-				boolean flag1 = contacts.size() > 0;
+				boolean hasRow1 = contacts.size() > 0;
 				TextView date1 = (TextView) findViewById(R.id.date1);
 				TextView year1 = (TextView) findViewById(R.id.year1);
 				TextView name1 = (TextView) findViewById(R.id.name1);
 
-				if (flag1) {
+				if (hasRow1) {
 					Birthday birthday = (Birthday) contacts.get(0);
 					date1.setText(birthday.getBirthdayMonthDate());
 					year1.setText((new StringBuilder("("))
@@ -122,15 +122,15 @@ public class TimesUpDialog extends Activity {
 					year1.setTextColor(color);
 					name1.setTextColor(color);
 				}
-				date1.setVisibility((flag1) ? View.VISIBLE : View.GONE);
-				year1.setVisibility((flag1) ? View.VISIBLE : View.GONE);
-				name1.setVisibility((flag1) ? View.VISIBLE : View.GONE);
+				date1.setVisibility((hasRow1) ? View.VISIBLE : View.GONE);
+				year1.setVisibility((hasRow1) ? View.VISIBLE : View.GONE);
+				name1.setVisibility((hasRow1) ? View.VISIBLE : View.GONE);
 
-				boolean flag2 = contacts.size() > 1;
+				boolean hasRow2 = contacts.size() > 1;
 				TextView date2 = (TextView) findViewById(R.id.date2);
 				TextView year2 = (TextView) findViewById(R.id.year2);
 				TextView name2 = (TextView) findViewById(R.id.name2);
-				if (flag2) {
+				if (hasRow2) {
 					Birthday birthday = (Birthday) contacts.get(1);
 					date2.setText(birthday.getBirthdayMonthDate());
 					year2.setText((new StringBuilder("("))
@@ -144,15 +144,15 @@ public class TimesUpDialog extends Activity {
 					year2.setTextColor(color);
 					name2.setTextColor(color);
 				}
-				date2.setVisibility((flag2) ? View.VISIBLE : View.GONE);
-				year2.setVisibility((flag2) ? View.VISIBLE : View.GONE);
-				name2.setVisibility((flag2) ? View.VISIBLE : View.GONE);
+				date2.setVisibility((hasRow2) ? View.VISIBLE : View.GONE);
+				year2.setVisibility((hasRow2) ? View.VISIBLE : View.GONE);
+				name2.setVisibility((hasRow2) ? View.VISIBLE : View.GONE);
 
-				boolean flag3 = contacts.size() > 2;
+				boolean hasRow3 = contacts.size() > 2;
 				TextView date3 = (TextView) findViewById(R.id.date3);
 				TextView year3 = (TextView) findViewById(R.id.year3);
 				TextView name3 = (TextView) findViewById(R.id.name3);
-				if (flag3) {
+				if (hasRow3) {
 					Birthday birthday = (Birthday) contacts.get(2);
 					date3.setText(birthday.getBirthdayMonthDate());
 					year3.setText((new StringBuilder("("))
@@ -166,19 +166,19 @@ public class TimesUpDialog extends Activity {
 					year3.setTextColor(color);
 					name3.setTextColor(color);
 				}
-				date3.setVisibility((flag3) ? View.VISIBLE : View.GONE);
-				year3.setVisibility((flag3) ? View.VISIBLE : View.GONE);
-				name3.setVisibility((flag3) ? View.VISIBLE : View.GONE);
-				// flag false means notifications are off or nobody has a birthday today, and the
-				// activity closes without sound.
-				flag = true;
+				date3.setVisibility((hasRow3) ? View.VISIBLE : View.GONE);
+				year3.setVisibility((hasRow3) ? View.VISIBLE : View.GONE);
+				name3.setVisibility((hasRow3) ? View.VISIBLE : View.GONE);
+				// hasBirthdays false means notifications are off or nobody has a birthday today, and
+				// the activity closes without sound.
+				hasBirthdays = true;
 			} else {
-				flag = false;
+				hasBirthdays = false;
 			}
 		} else {
-			flag = false;
+			hasBirthdays = false;
 		}
-		if (!flag)
+		if (!hasBirthdays)
 			finish();
 		else {
 			// Vibrate phone
@@ -208,7 +208,7 @@ public class TimesUpDialog extends Activity {
 		if (cursor.moveToFirst()) {
 			do {
 				Birthday birthday = new Birthday();
-				String _id = cursor.getString(1);
+				String contactId = cursor.getString(1);
 				String name = cursor.getString(2);
 				String date = cursor.getString(3);
 				String monthDate = cursor.getString(4);
@@ -216,12 +216,12 @@ public class TimesUpDialog extends Activity {
 				String day = cursor.getString(6);
 				String phone = cursor.getString(7);
 				String email = cursor.getString(8);
-				int favorite = cursor.getInt(9);
+				int isFavorite = cursor.getInt(9);
 				// The argument order must match Birthday.setValues.
-				int bnotify = cursor.getInt(10);
+				int isNotification = cursor.getInt(10);
 
-				birthday.setValues(_id, name, date, monthDate, month, day, phone,
-						email, favorite, bnotify);
+				birthday.setValues(contactId, name, date, monthDate, month, day, phone,
+						email, isFavorite, isNotification);
 				contacts.add(birthday);
 			} while (cursor.moveToNext());
 		}

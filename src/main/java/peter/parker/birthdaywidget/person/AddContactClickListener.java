@@ -44,7 +44,7 @@ final class AddContactClickListener implements View.OnClickListener {
 
 		final Button saveButton = (Button) dialog.findViewById(R.id.btnSave);
 		saveButton
-				.setOnClickListener(new SaveContactListener2(fragment, day, nameInput, phoneInput,
+				.setOnClickListener(new SaveNewContactListener(fragment, day, nameInput, phoneInput,
 						emailInput, dialog));
 
 		final Button cancelButton = (Button) dialog.findViewById(R.id.btnCancel);

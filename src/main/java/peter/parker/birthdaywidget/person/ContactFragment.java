@@ -151,30 +151,30 @@ public final class ContactFragment extends Fragment {
 
 		if (itemCur.moveToFirst()) {
 			do {
-				String name, humanReadableDate, dayOfYear, email, phone, timeStamp, lookUpKey, contactId;
-				int bday, year;
+				String contactId, name, birthday, birthdayMonthDate, birthdayMonth, birthdayDate, phone, email;
+				int isFavorite, isNotification;
 
-				name = itemCur.getString(1);
+				contactId = itemCur.getString(1);
 
-				humanReadableDate = itemCur.getString(2);
+				name = itemCur.getString(2);
 
-				dayOfYear = itemCur.getString(3);
+				birthday = itemCur.getString(3);
 
-				email = itemCur.getString(4);
-				phone = itemCur.getString(5);
+				birthdayMonthDate = itemCur.getString(4);
+				birthdayMonth = itemCur.getString(5);
 
-				timeStamp = itemCur.getString(6);
+				birthdayDate = itemCur.getString(6);
 
-				lookUpKey = itemCur.getString(7);
+				phone = itemCur.getString(7);
 
-				contactId = itemCur.getString(8);
+				email = itemCur.getString(8);
 
-				bday = itemCur.getInt(9);
-				year = itemCur.getInt(10);
+				isFavorite = itemCur.getInt(9);
+				isNotification = itemCur.getInt(10);
 
 				Birthday contact = new Birthday();
-				contact.setValues(name, humanReadableDate, dayOfYear, email,
-						phone, timeStamp, lookUpKey, contactId, bday, year);
+				contact.setValues(contactId, name, birthday, birthdayMonthDate,
+						birthdayMonth, birthdayDate, phone, email, isFavorite, isNotification);
 
 				appData.addBirthday(contact);
 

@@ -152,13 +152,13 @@ public final class ContactListAdapter extends BaseAdapter {
     }
 
     /**
-     * str must be a numeric contact id. Only IOException is caught. Returns null when the contact
-     * has no photo.
+     * contactId must be a numeric contact id. Only IOException is caught. Returns null when the
+     * contact has no photo.
      */
-    public static Bitmap loadContactPhoto(String str) {
+    public static Bitmap loadContactPhoto(String contactId) {
         InputStream inputStream;
         try {
-            Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, new Long(str).longValue());
+            Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.parseLong(contactId));
             inputStream = ContactsContract.Contacts.openContactPhotoInputStream(activity.getContentResolver(), uri);
             if (inputStream == null) {
                 return null;

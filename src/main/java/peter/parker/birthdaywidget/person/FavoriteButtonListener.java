@@ -23,11 +23,11 @@ final class FavoriteButtonListener implements View.OnClickListener {
     private final int position;
     private final String contactId;
 
-    FavoriteButtonListener(ContactListAdapter contactListAdapter, int i, View favorite, String string) {
+    FavoriteButtonListener(ContactListAdapter contactListAdapter, int i, View favorite, String id) {
         adapter = contactListAdapter;
         position = i;
         favoriteView = favorite;
-        contactId = string;
+        contactId = id;
     }
 
     @Override

@@ -145,12 +145,12 @@ public final class PersonFragment extends Fragment {
         checkboxNotification.setOnClickListener(new NotificationToggleListener(this, checkboxNotification));
         checkboxNotification.setChecked(person.getIsNotification() != 0);
 
-        View preference = view.findViewById(R.id.viewFavorite);
-        preference.setBackgroundResource(person.getIsFavorite() == 0 ?
+        View favoriteView = view.findViewById(R.id.viewFavorite);
+        favoriteView.setBackgroundResource(person.getIsFavorite() == 0 ?
                 R.drawable.star : R.drawable.star_empty);
 
         Button btnSelectFavorite = (Button) view.findViewById(R.id.btnSelectFavorite);
-        btnSelectFavorite.setOnClickListener(new FavoriteToggleListener(this, preference));
+        btnSelectFavorite.setOnClickListener(new FavoriteToggleListener(this, favoriteView));
 
         return view;
     }

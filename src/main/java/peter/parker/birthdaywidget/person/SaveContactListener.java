@@ -27,11 +27,11 @@ final class SaveContactListener implements View.OnClickListener {
     private final EditText phone;
     private final EditText email;
 
-    SaveContactListener(PersonFragment personFragment, DatePicker date, EditText n, EditText p, EditText mail, Dialog editDialog) {
+    SaveContactListener(PersonFragment personFragment, DatePicker date, EditText editName, EditText editPhone, EditText mail, Dialog editDialog) {
         owner = personFragment;
         datePicker = date;
-        name = n;
-        phone = p;
+        name = editName;
+        phone = editPhone;
         email = mail;
         dialog = editDialog;
     }

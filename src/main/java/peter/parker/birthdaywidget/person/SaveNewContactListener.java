@@ -16,7 +16,7 @@ import peter.parker.birthdaywidget.database.ContactItemProvider;
 /**
  * Saves a manually entered contact from the add dialog as a new provider row.
  */
-final class SaveContactListener2 implements View.OnClickListener {
+final class SaveNewContactListener implements View.OnClickListener {
 	final ContactFragment fragment;
 	private final DatePicker datePicker;
 	private final EditText nameInput;
@@ -24,7 +24,7 @@ final class SaveContactListener2 implements View.OnClickListener {
 	private final EditText emailInput;
 	private final Dialog dialog;
 
-	SaveContactListener2(ContactFragment aFragment, DatePicker aDate, EditText aName,
+	SaveNewContactListener(ContactFragment aFragment, DatePicker aDate, EditText aName,
 			EditText aPhone, EditText aEmail, Dialog aDialog) {
 		fragment = aFragment;
 		datePicker = aDate;
