@@ -39,19 +39,14 @@ public final class BirthdayWidgetUpdater {
         this.componentName = componentName;
         remoteViews = new RemoteViews(context.getPackageName(), layoutId);
         birthdayCount = 0;
-        Context ctx = this.context;
 
-        Cursor findCursor = ctx.getContentResolver().query(ContactItemProvider.CONTENT_URI, null, null, null, null);
-        findCursor.getCount();
-        findCursor.close();
-
-        ContentResolver cr = ctx.getContentResolver();
+        ContentResolver cr = context.getContentResolver();
 
         int month = Calendar.getInstance().get(Calendar.MONTH);
         int day = Calendar.getInstance().get(Calendar.DATE);
         // MONTH is zero-based, hence the +1. Zero padding keeps string comparison in calendar
         // order, e.g. March 5 gives "03/05", which sorts below "11/20".
-        String todayBirthdayMonthDate = String.format("%02d/%02d", ((int) month + 1), ((int) day));
+        String todayBirthdayMonthDate = String.format("%02d/%02d", month + 1, day);
 
         String where = "isNotification=1 ";
         where += "AND birthday IS NOT NULL ";
@@ -83,7 +78,7 @@ public final class BirthdayWidgetUpdater {
         int currentMonth = Calendar.getInstance().get(Calendar.MONTH);
         int currentDay = Calendar.getInstance().get(Calendar.DATE);
         // A row whose month/day equals this value is drawn in yellow instead of white.
-        String today = String.format("%02d/%02d", ((int) currentMonth + 1), ((int) currentDay));
+        String today = String.format("%02d/%02d", currentMonth + 1, currentDay);
 
         boolean isData1 = birthdays.size() > 0;
         if (isData1) {
@@ -92,7 +87,7 @@ public final class BirthdayWidgetUpdater {
             // Age in parentheses, e.g. a birth year 30 below the current one shows "(30)".
             remoteViews.setTextViewText(R.id.year1, new StringBuilder().append("(").append(computeAge(birthdayItem)).append(")").toString());
             remoteViews.setTextViewText(R.id.name1, birthdayItem.getName());
-            Boolean isDateSame = today.equals(birthdayItem.getBirthdayMonthDate());
+            boolean isDateSame = today.equals(birthdayItem.getBirthdayMonthDate());
             int fontColor = Color.WHITE;
             if (isDateSame)
                 fontColor = Color.YELLOW;
@@ -113,7 +108,7 @@ public final class BirthdayWidgetUpdater {
             remoteViews.setTextViewText(R.id.date2, birthdayItem.getBirthdayMonthDate());
             remoteViews.setTextViewText(R.id.year2, new StringBuilder().append("(").append(computeAge(birthdayItem)).append(")").toString());
             remoteViews.setTextViewText(R.id.name2, birthdayItem.getName());
-            Boolean isDateSame = today.equals(birthdayItem.getBirthdayMonthDate());
+            boolean isDateSame = today.equals(birthdayItem.getBirthdayMonthDate());
             int fontColor = Color.WHITE;
             if (isDateSame)
                 fontColor = Color.YELLOW;
@@ -133,7 +128,7 @@ public final class BirthdayWidgetUpdater {
             remoteViews.setTextViewText(R.id.date3, birthdayItem.getBirthdayMonthDate());
             remoteViews.setTextViewText(R.id.year3, new StringBuilder().append("(").append(computeAge(birthdayItem)).append(")").toString());
             remoteViews.setTextViewText(R.id.name3, birthdayItem.getName());
-            Boolean isDateSame = today.equals(birthdayItem.getBirthdayMonthDate());
+            boolean isDateSame = today.equals(birthdayItem.getBirthdayMonthDate());
             int fontColor = Color.WHITE;
             if (isDateSame)
                 fontColor = Color.YELLOW;

@@ -23,7 +23,7 @@ final class TabContactClickListener implements View.OnClickListener {
         activity.contactIntent = new Intent(activity.context, TabContactFragmentActivity.class);
         // When the same tab is tapped twice, add FLAG_ACTIVITY_CLEAR_TOP and mark it reset.
         if (MainFragmentsActivity.currentTab == MainFragmentsActivity.lastTab) {
-            activity.contactIntent.addFlags(67108864);
+            activity.contactIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             MainFragmentsActivity.isTabReset = true;
         } else {
             MainFragmentsActivity.isTabReset = false;

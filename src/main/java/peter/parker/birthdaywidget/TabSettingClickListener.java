@@ -23,7 +23,7 @@ final class TabSettingClickListener implements View.OnClickListener {
         activity.settingIntent = new Intent(activity.context, TabSettingFragmentActivity.class);
         // When the same tab is tapped twice, add FLAG_ACTIVITY_CLEAR_TOP and mark it reset.
         if (MainFragmentsActivity.currentTab == MainFragmentsActivity.lastTab) {
-            activity.settingIntent.addFlags(67108864);
+            activity.settingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             MainFragmentsActivity.isTabReset = true;
         } else {
             MainFragmentsActivity.isTabReset = false;

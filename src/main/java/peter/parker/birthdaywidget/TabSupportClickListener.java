@@ -23,7 +23,7 @@ final class TabSupportClickListener implements View.OnClickListener {
         activity.supportIntent = new Intent(activity.context, TabSupportFragmentActivity.class);
         // When the same tab is tapped twice, add FLAG_ACTIVITY_CLEAR_TOP and mark it reset.
         if (MainFragmentsActivity.currentTab == MainFragmentsActivity.lastTab) {
-            activity.supportIntent.addFlags(67108864);
+            activity.supportIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             MainFragmentsActivity.isTabReset = true;
         } else {
             MainFragmentsActivity.isTabReset = false;

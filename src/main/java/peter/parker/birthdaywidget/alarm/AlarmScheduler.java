@@ -128,7 +128,6 @@ public final class AlarmScheduler extends AsyncTask {
 
                 if (!get) {
                     // Birthday has passed, set alarm to next year
-                    String greeting = "milliseconds(before) : " + milliseconds;
                     // Calendar is used rather than a fixed 365 days, so next year's date lands on
                     // the same month and day across leap years.
                     Calendar cal = Calendar.getInstance();
@@ -136,7 +135,6 @@ public final class AlarmScheduler extends AsyncTask {
                     cal.add(Calendar.YEAR, 1);
                     milliseconds = cal.getTimeInMillis();
                 }
-                String greeting = "milliseconds : " + milliseconds;
 
                 Intent dialogIntent = new Intent(activity.getBaseContext(), TimesUpDialog.class);
                 dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -155,7 +153,5 @@ public final class AlarmScheduler extends AsyncTask {
             } while (cursor.moveToNext());
         }
         cursor.close();
-
-        String greeting = "System.currentTimeMillis() : " + System.currentTimeMillis();
     }
 }

@@ -9,7 +9,6 @@ import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -127,7 +126,6 @@ public final class ContactLoader extends AsyncTask<Object, Object, Object> {
         int count = cursor.getCount();
         cursor.close();
 
-        int year = Calendar.getInstance().get(Calendar.YEAR);
         String monthDate = ContactLoader.emptyMonthDate;
         String month = null;
         String date = null;
@@ -143,7 +141,6 @@ public final class ContactLoader extends AsyncTask<Object, Object, Object> {
                         monthDate = new SimpleDateFormat("MM/dd").format(it);
                         month = new SimpleDateFormat("MMM").format(it);
                         date = new SimpleDateFormat("dd").format(it);
-                        int y = Integer.parseInt(new SimpleDateFormat("yyyy").format(it));
                         break;
                     }
                 } catch (Exception e) {

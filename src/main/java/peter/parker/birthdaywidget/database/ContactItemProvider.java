@@ -79,7 +79,7 @@ public class ContactItemProvider extends ContentProvider {
 				context, ContactItemDbHelper.DB_NAME);
 		database = dbHelper.getWritableDatabase();
 		// A provider that returns false is treated as failed to load.
-		return (database == null) ? false : true;
+		return database != null;
 	}
 
 	@Override

@@ -67,8 +67,7 @@ public class TimesUpDialog extends Activity {
 			int todayMonth = Calendar.getInstance().get(Calendar.MONTH);
 			int todayDate = Calendar.getInstance().get(Calendar.DATE);
 			String todayDateString = String.format("%02d/%02d",
-					new Object[] { Integer.valueOf(todayMonth + 1),
-							Integer.valueOf(todayDate) });
+					todayMonth + 1, todayDate);
 			// Get todays birthdays count from DB
 			String selection = "isNotification=1 "
 					+ "AND birthday IS NOT NULL AND birthdayMonthDate = '"
@@ -83,7 +82,6 @@ public class TimesUpDialog extends Activity {
 			// The count is used only to decide whether the rest of the dialog runs.
 			birthdayCount = cursor.getCount();
 			cursor.close();
-			String countMessage = "mTodayBirthdayCount : " + birthdayCount;
 			if (birthdayCount != 0) {
 				// Get todays birthdays from DB
 				contacts.clear();
@@ -98,8 +96,7 @@ public class TimesUpDialog extends Activity {
 
 				int month = Calendar.getInstance().get(Calendar.MONTH);
 				int date = Calendar.getInstance().get(Calendar.DATE);
-				String today = String.format("%02d/%02d", new Object[] {
-						Integer.valueOf(month + 1), Integer.valueOf(date) });
+				String today = String.format("%02d/%02d", month + 1, date);
 
 				// Each of the three rows is shown when a contact exists for it and removed from
 				// the layout otherwise.

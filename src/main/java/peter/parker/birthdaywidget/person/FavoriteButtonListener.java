@@ -45,7 +45,6 @@ final class FavoriteButtonListener implements View.OnClickListener {
         ContentValues values = new ContentValues();
         // contactId is compared unquoted, as in the person page toggles.
         String where = "contactId = " + contactId;
-        String favorite = "updaeFavorite : " + isFavorite;
         values.put("isFavorite", isFavorite);
         cr.update(ContactItemProvider.CONTENT_URI, values, where, null);
     }

@@ -52,7 +52,6 @@ public class MyEditTextPreference extends EditTextPreference {
 	 */
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
-		String str = "editText : " + editText.getText().toString();
 		hideKeyboard();
 		editText.setFocusable(false);
 		super.onDialogClosed(positiveResult);

@@ -49,8 +49,7 @@ public final class SettingsFragment extends PreferenceFragment implements
     }
 
     private static void runNotifyTask() {
-        AlarmScheduler notifier = new AlarmScheduler(activity);
-        notifier.execute();
+        new AlarmScheduler(activity).execute();
     }
 
     @Override
@@ -149,7 +148,6 @@ public final class SettingsFragment extends PreferenceFragment implements
     @Override
     public final void onSharedPreferenceChanged(
             final SharedPreferences sharedPreferences, String key) {
-        String tag = "updatePreference(key) : " + key;
         if (key.equals("checkbox_preference_enable_notification")
                 && notifyEnabledPref instanceof CheckBoxPreference) {
             refreshDependentPrefs();
