@@ -32,7 +32,7 @@ import java.util.List;
 
 import peter.parker.birthdaywidget.database.ContactItemProvider;
 
-/** The Contacts tab (J3-J8), driven through its own views. */
+/** The Contacts tab, driven through its own views. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabTest {
     private Activity tab;

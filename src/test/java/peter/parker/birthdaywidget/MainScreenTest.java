@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import peter.parker.birthdaywidget.d.SupportFragment;
 import peter.parker.birthdaywidget.exception.BillingResult;
 
-/** The main screen's tabs (J1), the exit question (J2), the purchase check and Support tab (J18). */
+/** The main screen's tabs, the exit question, the purchase check and Support tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private MainFragmentsActivity main;

@@ -32,7 +32,7 @@ import java.util.List;
 
 import peter.parker.birthdaywidget.data.GlobalData;
 
-/** The person page (J9-J13), opened from a row of the Contacts tab. */
+/** The person page, opened from a row of the Contacts tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonPageTest {
     private Activity tab;

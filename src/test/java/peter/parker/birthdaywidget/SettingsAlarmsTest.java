@@ -45,7 +45,7 @@ import peter.parker.birthdaywidget.database.ContactItemProvider;
 import peter.parker.birthdaywidget.dialog.TimesUpDialog;
 import peter.parker.birthdaywidget.setting.TimePreference;
 
-/** Settings (J14), the birthday alarms (J15) and today's-birthday dialog (J16). */
+/** Settings, the birthday alarms and today's-birthday dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAlarmsTest {
     private final GlobalData data = (GlobalData) RuntimeEnvironment.getApplication();

@@ -19,7 +19,7 @@ import java.util.Calendar;
 
 import peter.parker.birthdaywidget.database.ContactItemProvider;
 
-/** The home-screen widgets (J17). */
+/** The home-screen widgets. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     private final AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
