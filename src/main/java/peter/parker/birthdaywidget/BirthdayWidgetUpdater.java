@@ -85,7 +85,7 @@ public final class BirthdayWidgetUpdater {
             Birthday birthdayItem = (Birthday) birthdays.get(0);
             remoteViews.setTextViewText(R.id.date1, birthdayItem.getBirthdayMonthDate());
             // Age in parentheses, e.g. a birth year 30 below the current one shows "(30)".
-            remoteViews.setTextViewText(R.id.year1, new StringBuilder().append("(").append(computeAge(birthdayItem)).append(")").toString());
+            remoteViews.setTextViewText(R.id.year1, "(" + computeAge(birthdayItem) + ")");
             remoteViews.setTextViewText(R.id.name1, birthdayItem.getName());
             boolean isDateSame = today.equals(birthdayItem.getBirthdayMonthDate());
             int fontColor = Color.WHITE;
@@ -106,7 +106,7 @@ public final class BirthdayWidgetUpdater {
 
             Birthday birthdayItem = (Birthday) birthdays.get(1);
             remoteViews.setTextViewText(R.id.date2, birthdayItem.getBirthdayMonthDate());
-            remoteViews.setTextViewText(R.id.year2, new StringBuilder().append("(").append(computeAge(birthdayItem)).append(")").toString());
+            remoteViews.setTextViewText(R.id.year2, "(" + computeAge(birthdayItem) + ")");
             remoteViews.setTextViewText(R.id.name2, birthdayItem.getName());
             boolean isDateSame = today.equals(birthdayItem.getBirthdayMonthDate());
             int fontColor = Color.WHITE;
@@ -126,7 +126,7 @@ public final class BirthdayWidgetUpdater {
         if ((layoutId == R.layout.layout_4_1) && isData3) {
             Birthday birthdayItem = (Birthday) birthdays.get(2);
             remoteViews.setTextViewText(R.id.date3, birthdayItem.getBirthdayMonthDate());
-            remoteViews.setTextViewText(R.id.year3, new StringBuilder().append("(").append(computeAge(birthdayItem)).append(")").toString());
+            remoteViews.setTextViewText(R.id.year3, "(" + computeAge(birthdayItem) + ")");
             remoteViews.setTextViewText(R.id.name3, birthdayItem.getName());
             boolean isDateSame = today.equals(birthdayItem.getBirthdayMonthDate());
             int fontColor = Color.WHITE;
@@ -143,7 +143,7 @@ public final class BirthdayWidgetUpdater {
 
         // number of people whose birthday is today
         if (birthdayCount > 0)
-            remoteViews.setTextViewText(R.id.txtBirthPersonCount, new StringBuilder().append(birthdayCount).toString());
+            remoteViews.setTextViewText(R.id.txtBirthPersonCount, String.valueOf(birthdayCount));
 
         // The red badge and the count appear together only when someone has a birthday today.
         remoteViews.setViewVisibility(R.id.viewRed, birthdayCount > 0 ? android.view.View.VISIBLE : android.view.View.GONE);

@@ -108,9 +108,7 @@ public class TimesUpDialog extends Activity {
 				if (hasRow1) {
 					Birthday birthday = (Birthday) contacts.get(0);
 					date1.setText(birthday.getBirthdayMonthDate());
-					year1.setText((new StringBuilder("("))
-							.append(calculateAge(birthday)).append(")")
-							.toString());
+					year1.setText("(" + calculateAge(birthday) + ")");
 					name1.setText(birthday.getName());
 					int color = Color.WHITE;
 					if (today.equals(birthday.getBirthdayMonthDate()))
@@ -130,9 +128,7 @@ public class TimesUpDialog extends Activity {
 				if (hasRow2) {
 					Birthday birthday = (Birthday) contacts.get(1);
 					date2.setText(birthday.getBirthdayMonthDate());
-					year2.setText((new StringBuilder("("))
-							.append(calculateAge(birthday)).append(")")
-							.toString());
+					year2.setText("(" + calculateAge(birthday) + ")");
 					name2.setText(birthday.getName());
 					int color = Color.WHITE;
 					if (today.equals(birthday.getBirthdayMonthDate()))
@@ -152,9 +148,7 @@ public class TimesUpDialog extends Activity {
 				if (hasRow3) {
 					Birthday birthday = (Birthday) contacts.get(2);
 					date3.setText(birthday.getBirthdayMonthDate());
-					year3.setText((new StringBuilder("("))
-							.append(calculateAge(birthday)).append(")")
-							.toString());
+					year3.setText("(" + calculateAge(birthday) + ")");
 					name3.setText(birthday.getName());
 					int color = Color.WHITE;
 					if (today.equals(birthday.getBirthdayMonthDate()))
@@ -250,7 +244,7 @@ public class TimesUpDialog extends Activity {
 						age = thisYear - year;
 						break;
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 		}
